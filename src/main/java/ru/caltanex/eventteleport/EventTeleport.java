@@ -2,6 +2,7 @@ package ru.caltanex.eventteleport;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.logging.Level;
 
 import org.bukkit.Location;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -75,7 +76,7 @@ public final class EventTeleport extends JavaPlugin {
     public FileConfiguration getBlacklistConfig() { return blacklistConfig; }
 
     public void saveBlacklistConfig() {
-        try { blacklistConfig.save(blacklistFile); } catch (IOException e) {}
+        try { blacklistConfig.save(blacklistFile); } catch (IOException e) { getLogger().log(Level.SEVERE, "Could not save blacklist.yml", e); }
     }
 
     private void createBlacklistConfig() {
@@ -83,7 +84,7 @@ public final class EventTeleport extends JavaPlugin {
         // An empty file is created on first start so that later saves have a target file.
         if (!blacklistFile.exists()) {
             blacklistFile.getParentFile().mkdirs();
-            try { blacklistFile.createNewFile(); } catch (IOException e) {}
+            try { blacklistFile.createNewFile(); } catch (IOException e) { getLogger().log(Level.SEVERE, "Could not create blacklist.yml", e); }
         }
         blacklistConfig = YamlConfiguration.loadConfiguration(blacklistFile);
     }

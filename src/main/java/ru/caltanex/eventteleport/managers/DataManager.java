@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -105,6 +106,6 @@ public class DataManager {
         List<String> pending = new ArrayList<>();
         for (UUID uuid : pendingRestoreOnJoin) pending.add(uuid.toString());
         data.set("pending-restore", pending);
-        try { data.save(dataFile); } catch (IOException e) {}
+        try { data.save(dataFile); } catch (IOException e) { plugin.getLogger().log(Level.SEVERE, "Could not save data.yml", e); }
     }
 }
