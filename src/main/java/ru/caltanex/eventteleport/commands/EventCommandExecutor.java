@@ -80,11 +80,10 @@ public class EventCommandExecutor implements CommandExecutor {
             }
 
             if (dataManager.getConfirmationQueue().containsKey(player.getUniqueId())) {
-                // Despite its name, timeLeft is the seconds elapsed since the last request. A new
-                // prompt is refused only while fewer than 30 seconds have passed, which matches
-                // the 30000 ms window that confirm accepts.
-                long timeLeft = (System.currentTimeMillis() - dataManager.getConfirmationQueue().get(player.getUniqueId())) / 1000;
-                if (timeLeft < 30) {
+                // A new prompt is refused only while fewer than 30 seconds have passed since the
+                // last request, which matches the 30000 ms window that confirm accepts.
+                long secondsSinceRequest = (System.currentTimeMillis() - dataManager.getConfirmationQueue().get(player.getUniqueId())) / 1000;
+                if (secondsSinceRequest < 30) {
                     player.sendMessage(plugin.msg("already-sent"));
                     return true;
                 }
