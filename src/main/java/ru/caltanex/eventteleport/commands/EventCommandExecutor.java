@@ -343,7 +343,7 @@ public class EventCommandExecutor implements CommandExecutor {
                 UUID targetUUID = Bukkit.getOfflinePlayer(targetName).getUniqueId();
                 // Setting the section to null deletes the whole player entry, including its name,
                 // reason and expiry.
-                plugin.getBlacklistConfig().set("players." + targetUUID.toString(), null);
+                plugin.getBlacklistConfig().set("players." + targetUUID, null);
                 plugin.saveBlacklistConfig();
                 sender.sendMessage("§aИгрок " + targetName + " удален из ЧС.");
                 return true;
@@ -488,7 +488,7 @@ public class EventCommandExecutor implements CommandExecutor {
         gui.setItem(12, createGuiItem(Material.NETHERITE_SWORD, plugin.msg("gui-pvp"), List.of("", plugin.msg("gui-status") + (plugin.getConfig().getBoolean("event-settings.disable-pvp") ? statusOn : statusOff), "", plugin.msg("gui-click-change"))));
         gui.setItem(13, createGuiItem(Material.BELL, plugin.msg("gui-sound"), List.of("", plugin.msg("gui-status") + (plugin.getConfig().getBoolean("enable-sound") ? statusOn : statusOff), "", plugin.msg("gui-click-change"))));
         gui.setItem(14, createGuiItem(Material.OAK_SIGN, plugin.msg("gui-title-item"), List.of("", plugin.msg("gui-status") + (plugin.getConfig().getBoolean("enable-title") ? statusOn : statusOff), "", plugin.msg("gui-click-change"))));
-        gui.setItem(16, createGuiItem(Material.BOOK, plugin.msg("gui-cmd"), List.of("", plugin.msg("gui-cmd-lore1"), plugin.msg("gui-cmd-lore2"), plugin.msg("gui-cmd-lore3") + String.valueOf(plugin.getConfig().getStringList("event-settings.blocked-commands")))));
+        gui.setItem(16, createGuiItem(Material.BOOK, plugin.msg("gui-cmd"), List.of("", plugin.msg("gui-cmd-lore1"), plugin.msg("gui-cmd-lore2"), plugin.msg("gui-cmd-lore3") + plugin.getConfig().getStringList("event-settings.blocked-commands"))));
 
         player.openInventory(gui);
     }
